@@ -262,7 +262,7 @@ public class ManageIngredientsWindow extends IngredientWindow {
 		super.actionPerformed(e);
 		if (e.getActionCommand().equals("Create New")) {
 			displayCreateIngredientWindow();
-		} else if (e.getActionCommand().equals("ingredientBox")) {
+		} else if (e.getActionCommand().equals("ingredientBox") && ingredientBox.getSelectedItem() != null) {
 			getDescription((Ingredient)ingredientBox.getSelectedItem());
 		} else if (e.getActionCommand().equals("delete")) {
 			deleteIngredient();

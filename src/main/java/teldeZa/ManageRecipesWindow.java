@@ -349,7 +349,7 @@ public class ManageRecipesWindow extends RecipeWindow {
 		
 		if (e.getActionCommand().equals("Create Recipe")) {
 			displayCreateRecipeWindow();
-		} else if (e.getActionCommand().equals("recipesBox")) {
+		} else if (e.getActionCommand().equals("recipesBox") && recipesBox.getSelectedItem() != null) {
 			// Changing the selection reloads all three panels so they match the chosen recipe.
 			getIngredients((Recipe)recipesBox.getSelectedItem());
 			getDescription((Recipe)recipesBox.getSelectedItem());

@@ -2,10 +2,13 @@ package teldeZa;
 
 import java.awt.event.ActionListener;
 import java.net.URL;
+import java.sql.ResultSet;
+import java.sql.SQLException;
 
 import javax.swing.ImageIcon;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 
 public abstract class teldeZaGUI extends JFrame implements ActionListener
 {
@@ -56,6 +59,33 @@ public abstract class teldeZaGUI extends JFrame implements ActionListener
 		aCreateIngredientWindow = new CreateIngredientWindow(list, ingredientBox);
         aCreateIngredientWindow.setLocationRelativeTo(this);
 		aCreateIngredientWindow.setVisible(true);
+	}
+	
+	/**
+	 * Refuses, with an error dialog, an empty name or one that the table holds already
+	 * @param table Recipe or Ingredient
+	 */
+	protected boolean isNewName(String table, String name) throws SQLException
+	{
+		if (name.equals(""))
+		{
+			JOptionPane.showMessageDialog(this,
+				"Name is a required field.\nPlease enter a name.",
+				"teldeZa Error", JOptionPane.ERROR_MESSAGE);
+			return false;
+		}
+		ResultSet rs = database.prepare(new StringBuffer("SELECT Name FROM ").append(table)
+			.append(" WHERE Name = ?").toString(), name).executeQuery();
+		if (rs.next())
+		{
+			JOptionPane.showMessageDialog(this,
+				new StringBuffer("Error: ").append(table).append(" ")
+				.append(rs.getString(1))
+				.append(" already exists.\nPlease choose another name.")
+				.toString(), "teldeZa Error", JOptionPane.ERROR_MESSAGE);
+			return false;
+		}
+		return true;
 	}
 	
 	/**
