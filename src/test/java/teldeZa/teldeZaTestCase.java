@@ -49,7 +49,8 @@ public abstract class teldeZaTestCase
 	{
 		Window[] windows = Window.getWindows();
 		for (int i = 0; i < windows.length; i++)
-			windows[i].dispose();
+			if (windows[i].isShowing())
+				windows[i].dispose();
 	}
 	
 	/**
