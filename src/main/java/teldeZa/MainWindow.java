@@ -51,6 +51,10 @@ public class MainWindow extends teldeZaGUI {
 
     HelpSet hs;
     HelpBroker hb;
+
+    // The last Clear List, kept so Undo can bring the items back; after an Undo, Redo clears again
+    teldeZaAction clearAction = new teldeZaAction();
+    boolean undone = false;
     
     public MainWindow(teldeZaList l) {
         list = l;
@@ -390,6 +394,13 @@ public class MainWindow extends teldeZaGUI {
             se.printStackTrace();
         }
     }
+    public void clearList() {
+        // The clear is recorded before the list is emptied, so Undo can copy the items back.
+        clearAction.setAction(1, list);
+        list.clear();
+        undone = false;
+    }
+
     public void actionPerformed(ActionEvent e) {
         if(e.getActionCommand().equals("exit")) {
             System.exit(0);
@@ -401,6 +412,12 @@ public class MainWindow extends teldeZaGUI {
             loadList(((JMenuItem)e.getSource()).getText());
         } else if (e.getActionCommand().equals("undo") ||
             e.getActionCommand().equals("redo")) {
+            if(e.getActionCommand().equals("undo") && !undone && clearAction.getAction() == 1) {
+                clearAction.undoAction(list);
+                undone = true;
+            } else if(e.getActionCommand().equals("redo") && undone) {
+                clearList();
+            }
         } else if (e.getActionCommand().equals("cut")) {
             // Cut and copy act only when something is selected; copy takes just the last node of
             // the lead selection path.
@@ -421,7 +438,7 @@ public class MainWindow extends teldeZaGUI {
                 "Are you sure you want to clear the list?", 
                 "Clear Confirmation", JOptionPane.YES_NO_OPTION);
             if(n == JOptionPane.YES_OPTION) {
-                list.clear();
+                clearList();
             }
         } else if(e.getActionCommand().equals("remove")) {
             int n = JOptionPane.showConfirmDialog(listPanel,

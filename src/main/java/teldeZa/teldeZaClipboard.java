@@ -114,7 +114,7 @@ public class teldeZaClipboard
                     try
                         {
                             int ingredientid = currentIngredient.ingredientID();
-                            q = new StringBuffer("INSERT INTO INGREDIENTLIST VALUES(").append((String) null).append(", ").append(ingredientid).append(", ").append(list.getListID()).append(", ").append((String) null).append(", ").append(newDate).append(")").toString();
+                            q = new StringBuffer("INSERT INTO INGREDIENTLIST VALUES(").append((String) null).append(", ").append(ingredientid).append(", ").append(list.getListID()).append(", ").append((String) null).append(", ").append(newDate).append(", ").append(currentIngredient.getQuantity()).append(", ").append(currentIngredient.getUnitID()).append(")").toString();
 
                             database.update( q );
                             list.update();
