@@ -109,7 +109,7 @@ public class handyShopperDB {
 		// not be deleted while hs2convert reads them.
 		p.waitFor();
 		//now we have a pdb file, let's make Palm install it
-		String[] cmd2 = {palmPath+"\\instapp.exe", list.getListName()+".pdb"};
+		String[] cmd2 = {palmPath+File.separator+"instapp.exe", list.getListName()+".pdb"};
 		p = Runtime.getRuntime().exec(cmd2);
 		p.waitFor();
 
