@@ -185,11 +185,12 @@ public class MainWindowTest extends teldeZaTestCase
 		list.add(new Ingredient(1, "Flour"), "", null, 1, 4);
 		list.add(new Recipe(1, "Pancakes"), "", null);
 		
-		new DialogAnswer(null, "Yes", "Yes");
+		DialogAnswer answer = new DialogAnswer(null, "Yes", "Yes");
 		select(list, "Saturday, December 12 2026", "Pancakes");
 		click(window.getContentPane(), "Remove Item(s)");
 		select(list, "Saturday, December 12 2026", "Sugar");
 		click(window.getContentPane(), "Remove Item(s)");
+		answer.messages();
 		assertEquals("Groceries\n" +
 			" Other\n" +
 			"  Pancakes\n" +
@@ -201,7 +202,7 @@ public class MainWindowTest extends teldeZaTestCase
 		// by Recipe, Other holds the ingredients added on their own, dated or not
 		list.add(new Ingredient(4, "Sugar"), "", DAY, 0, 1);
 		list.setView(teldeZaRoot.RECIPE);
-		DialogAnswer answer = new DialogAnswer(null, "Yes");
+		answer = new DialogAnswer(null, "Yes");
 		select(list, "Other");
 		click(window.getContentPane(), "Remove Item(s)");
 		answer.messages();

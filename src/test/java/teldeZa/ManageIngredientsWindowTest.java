@@ -55,6 +55,19 @@ public class ManageIngredientsWindowTest extends teldeZaTestCase
 	}
 	
 	@Test
+	public void renameKeepsTheOnlyIngredientInTheBox() throws Exception
+	{
+		db.update("DELETE FROM HAS");
+		db.update("DELETE FROM INGREDIENT WHERE ID < 4");
+		ManageIngredientsWindow manage = open();
+		DialogAnswer answer = new DialogAnswer("Cane sugar", "OK");
+		click(manage.getContentPane(), "Rename");
+		answer.messages();
+		assertEquals(1, manage.ingredientBox.getItemCount());
+		assertEquals("Cane sugar", manage.ingredientBox.getSelectedItem().toString());
+	}
+	
+	@Test
 	public void deleteIsRefusedWhileARecipeUsesItAndElseLeavesEveryList() throws Exception
 	{
 		list.add(new Ingredient(4, "Sugar"), "", DAY, 0, 1);

@@ -4,8 +4,8 @@ import java.awt.Frame;
 import java.awt.event.WindowEvent;
 
 /**
- * Run by MainWindowTest in a JVM of its own: starts teldeZa as a user does, prints its window, then with "add" adds
- * two items and ends it by File > Close, or else ends it by its close box.
+ * Run by MainWindowTest in a JVM of its own: starts teldeZa as a user does and prints its window,
+ * then with "add" adds two items and ends it by File > Close, or else ends it by its close box.
  */
 public class StartChild
 {
@@ -23,6 +23,5 @@ public class StartChild
 		}
 		else
 			window.dispatchEvent(new WindowEvent(window, WindowEvent.WINDOW_CLOSING));
-		System.out.println("still running");
 	}
 }
