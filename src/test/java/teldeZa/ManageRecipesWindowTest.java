@@ -15,12 +15,12 @@ public class ManageRecipesWindowTest extends teldeZaTestCase
 	}
 	
 	/**
-	 * @return the rows of the query, a line each, their columns joined by spaces
+	 * @return the rows of the query with these values, a line each, their columns joined by spaces
 	 */
-	private String stored(String q) throws Exception
+	private String stored(String q, Object... values) throws Exception
 	{
 		StringBuffer text = new StringBuffer();
-		ResultSet rs = db.query(q);
+		ResultSet rs = db.prepare(q, values).executeQuery();
 		while (rs.next())
 		{
 			for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++)
@@ -123,8 +123,8 @@ public class ManageRecipesWindowTest extends teldeZaTestCase
 		
 		assertEquals("Omelette", manage.recipesBox.getItemAt(1).toString());
 		int id = ((Recipe)manage.recipesBox.getItemAt(1)).getID();
-		assertEquals("Omelette Beat and fry.\n", stored("SELECT NAME, DIRECTIONS FROM RECIPE WHERE ID = " + id));
+		assertEquals("Omelette Beat and fry.\n", stored("SELECT NAME, DIRECTIONS FROM RECIPE WHERE ID = ?", id));
 		assertEquals("Eggs 3.0 1\nCheese 100.0 3\n", stored("SELECT INGREDIENT.NAME, AMOUNT, UNITID " +
-			"FROM HAS, INGREDIENT WHERE INGREDIENTID = INGREDIENT.ID AND RECIPEID = " + id + " ORDER BY AMOUNT"));
+			"FROM HAS, INGREDIENT WHERE INGREDIENTID = INGREDIENT.ID AND RECIPEID = ? ORDER BY AMOUNT", id));
 	}
 }
