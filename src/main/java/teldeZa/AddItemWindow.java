@@ -12,6 +12,7 @@ import javax.swing.BoxLayout;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -170,8 +171,14 @@ public class AddItemWindow extends teldeZaGUI {
 		} else if (e.getActionCommand().equals("Add Ingredient")) {
 			// An empty amount adds the ingredient with no amount
 			double amount = 0;
-			if (!amountField.getText().equals(""))
-				amount = new Double(amountField.getText());
+			try {
+				if (!amountField.getText().equals(""))
+					amount = new Double(amountField.getText());
+			} catch (NumberFormatException nfe) {
+				JOptionPane.showMessageDialog(this, "Amount must be a number.\nPlease enter an amount.",
+					"teldeZa Error", JOptionPane.ERROR_MESSAGE);
+				return;
+			}
 			list.add((Ingredient)ingredientBox.getSelectedItem(), mealField.getText(), getDate(),
 				amount, ((teldeZaUnit)unitBox.getSelectedItem()).getID());
 		} else if (e.getActionCommand().equals("Previous Month")) {

@@ -69,14 +69,12 @@ public class MainWindow extends teldeZaGUI {
             // Say what the exception really is
             System.out.println("HelpSet "+ee.getMessage());
             System.out.println("HelpSet "+helpHS+" not found");
-            // Without a help set the constructor stops here: no clipboard, panels, menus or close
-            // listener are built, so the window comes up empty and clipboard and hb stay null.
-            return;
         }
 
         // The broker is created only after hs loaded; the Help > Contents item below is bound to
-        // this broker.
-        hb = hs.createHelpBroker();
+        // this broker, and without a help set hb stays null and the item opens nothing.
+        if(hs != null)
+            hb = hs.createHelpBroker();
 
         clipboard = new teldeZaClipboard(l.getDB());
 
@@ -296,7 +294,8 @@ public class MainWindow extends teldeZaGUI {
         menuItem.addActionListener(this);
         // This item has no action command of its own; actionPerformed ignores it and the help
         // listener opens the contents.
-        menuItem.addActionListener(new CSH.DisplayHelpFromSource(hb));
+        if(hb != null)
+            menuItem.addActionListener(new CSH.DisplayHelpFromSource(hb));
         menuItem.setMnemonic(KeyEvent.VK_C);
         helpMenu.add(menuItem);
         menuBar.add(helpMenu);
@@ -359,8 +358,10 @@ public class MainWindow extends teldeZaGUI {
                 if(rs.next()) {
                     JOptionPane.showMessageDialog(listPanel, "Error: List "+rs.getString(1)+" already exists.", 
                         "teldeZa Error", JOptionPane.ERROR_MESSAGE);
+                    rs.close();
                     return;
                 }
+                rs.close();
 
                 // The row is inserted before the view switches to it and before the menu entry
                 // appears, so the menu only shows lists that were stored.
@@ -389,6 +390,7 @@ public class MainWindow extends teldeZaGUI {
             // current list ID is then left unchanged.
             rs.next();
             list.setListID(rs.getInt(1));
+            rs.close();
         } catch(SQLException se) { 
             System.out.println("Could not create access list.  Error:");
             se.printStackTrace();

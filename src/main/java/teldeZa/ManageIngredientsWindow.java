@@ -88,7 +88,8 @@ public class ManageIngredientsWindow extends IngredientWindow {
 		namePanel.add(buttonSubPanel);
 		
 		//Check for the ingredient's description
-		getDescription((Ingredient)ingredientBox.getSelectedItem());
+		if (ingredientBox.getSelectedItem() != null)
+			getDescription((Ingredient)ingredientBox.getSelectedItem());
 		mainPanel.add(namePanel);
 		mainPanel.add(Box.createRigidArea(new Dimension(0,5)));
 		mainPanel.add(descriptionPanel);
@@ -123,6 +124,8 @@ public class ManageIngredientsWindow extends IngredientWindow {
 	 * Updates the database to match any changes made by the user
 	 */
 	public void updateDatabase() {
+		if (ingredientBox.getSelectedItem() == null)
+			return;
 		try {
 			// Single quotes are doubled so names and descriptions containing apostrophes still
 			// form valid SQL literals.
@@ -176,10 +179,10 @@ public class ManageIngredientsWindow extends IngredientWindow {
 						return;
 				} //end if( recipe exists for ingred. )
 			} catch (SQLException se) {
-				// If the recipe check itself fails, execution still falls through to the delete
-				// below.
+				// If the recipe check itself fails, the ingredient is not deleted.
 				System.out.println("Error: ManageIngredientsWindow::deleteIngredient (1)");
 				se.printStackTrace();
+				return;
 			}//end try
 			
 			//Delete the ingredient from the ingredient table and from all shopping lists
@@ -193,13 +196,12 @@ public class ManageIngredientsWindow extends IngredientWindow {
 				q = new StringBuffer("DELETE FROM Ingredient WHERE ID = '")
 					.append(ingredientID).append("'").toString();
 				database.update(q);
+				// The item is removed from the box only once the delete succeeded.
+				ingredientBox.removeItem(ingredientBox.getSelectedItem());
 			} catch (SQLException se) {
 				System.out.println("Error: ManageIngredientsWindow::deleteIngredient (2)");
 				se.printStackTrace();
 			}//end try
-			// The item is removed from the box even when the delete failed, so the box and the
-			// database can disagree until the window is reopened.
-			ingredientBox.removeItem(ingredientBox.getSelectedItem());
 			// Refreshes the shopping list so it no longer shows the deleted ingredient.
 			list.update();
 		}//end if( ingredient deletion is confirmed )
@@ -234,8 +236,10 @@ public class ManageIngredientsWindow extends IngredientWindow {
 						.append(rs.getString(1))
 						.append(" already exists.\nPlease choose another name.")
 						.toString(), "teldeZa Error", JOptionPane.ERROR_MESSAGE);
+						rs.close();
 						return;
 				} //end if( name already exists )
+				rs.close();
 				
 				//Rename the ingredient
 				q = new StringBuffer("UPDATE Ingredient SET Name = '")
@@ -245,6 +249,7 @@ public class ManageIngredientsWindow extends IngredientWindow {
 			} catch (SQLException se) {
 				System.out.println("Error: ManageIngredientsWindow::renameIngredient");
 				se.printStackTrace();
+				return;
 			}//end try
 
 			//Update the GUI
@@ -264,9 +269,9 @@ public class ManageIngredientsWindow extends IngredientWindow {
 			displayCreateIngredientWindow();
 		} else if (e.getActionCommand().equals("ingredientBox") && ingredientBox.getSelectedItem() != null) {
 			getDescription((Ingredient)ingredientBox.getSelectedItem());
-		} else if (e.getActionCommand().equals("delete")) {
+		} else if (e.getActionCommand().equals("delete") && ingredientBox.getSelectedItem() != null) {
 			deleteIngredient();
-		} else if (e.getActionCommand().equals("rename")) {
+		} else if (e.getActionCommand().equals("rename") && ingredientBox.getSelectedItem() != null) {
 			renameIngredient();
 		}//end if-else if ( which command )
 	}//end actionPerformed method

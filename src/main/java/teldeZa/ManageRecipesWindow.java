@@ -82,7 +82,8 @@ public class ManageRecipesWindow extends RecipeWindow {
 		namePanel.add(buttonSubPanel);
 		
 		//Get the recipe's ingredients
-		getIngredients((Recipe)recipesBox.getSelectedItem());
+		if (recipesBox.getSelectedItem() != null)
+			getIngredients((Recipe)recipesBox.getSelectedItem());
 		
 		mainPanel.add(namePanel);
 		mainPanel.add(Box.createRigidArea(new Dimension(0,5)));
@@ -96,8 +97,10 @@ public class ManageRecipesWindow extends RecipeWindow {
 		getContentPane().add(mainPanel);
 		
 		//Check for the recipe's description and instructions
-		getDescription((Recipe)recipesBox.getSelectedItem());
-		getInstructions((Recipe)recipesBox.getSelectedItem());
+		if (recipesBox.getSelectedItem() != null) {
+			getDescription((Recipe)recipesBox.getSelectedItem());
+			getInstructions((Recipe)recipesBox.getSelectedItem());
+		}
 	}//end constructor
 	
 	
@@ -185,6 +188,8 @@ public class ManageRecipesWindow extends RecipeWindow {
 		// Saving works as a diff: rows in the old set but not the current one are deleted, and
 		// rows in the current set but not the old one are inserted.
 		Recipe recipe = (Recipe)recipesBox.getSelectedItem();
+		if (recipe == null)
+			return;
 		
 		//Get current ingredients from database for this recipe
 		Vector<RecipeIngredient> oldIngredients = new Vector<RecipeIngredient>();
@@ -279,8 +284,10 @@ public class ManageRecipesWindow extends RecipeWindow {
 						.append(rs.getString(1))
 						.append(" already exists.\nPlease choose another name.")
 						.toString(), "teldeZa Error", JOptionPane.ERROR_MESSAGE);
+						rs.close();
 						return;
 				} //end if( name already exists )
+				rs.close();
 				
 				//Rename the recipe
 				q = new StringBuffer("UPDATE Recipe SET Name = '")
@@ -291,10 +298,11 @@ public class ManageRecipesWindow extends RecipeWindow {
 			} catch (SQLException se) {
 				System.out.println("Error: ManageRecipesWindow::renameRecipe");
 				se.printStackTrace();
+				return;
 			}//end try
 			
-			// These are read after the database step, so the box is updated even when the SQL
-			// update failed.
+			// These are read after the database step, so the box is updated only when the SQL
+			// update succeeded.
 			int recipeID = ((Recipe)recipesBox.getSelectedItem()).getID();
 			int n = recipesBox.getSelectedIndex();
 			//Update the GUI
@@ -332,13 +340,13 @@ public class ManageRecipesWindow extends RecipeWindow {
 				q = new StringBuffer("DELETE FROM Recipe WHERE ID = '")
 				.append(recipe.getID()).append("'").toString();
 				database.update(q);
+				//remove this recipe from the recipe list combo box once it is deleted
+				recipesBox.removeItem(recipe);
 			} catch (SQLException se) {
 				System.out.println("Error: ManageRecipesWindow::deleteRecipe");
 				se.printStackTrace();
 			}//end try
 			
-			//remove this recipe from the recipe list combo box
-			recipesBox.removeItem(recipe);
 			list.update();
 		}//end if( deletion is confirmed
 	}//end deleteRecipe method
@@ -354,9 +362,9 @@ public class ManageRecipesWindow extends RecipeWindow {
 			getIngredients((Recipe)recipesBox.getSelectedItem());
 			getDescription((Recipe)recipesBox.getSelectedItem());
 			getInstructions((Recipe)recipesBox.getSelectedItem());
-		} else if (e.getActionCommand().equals("rename")) {
+		} else if (e.getActionCommand().equals("rename") && recipesBox.getSelectedItem() != null) {
 			renameRecipe();
-		} else if (e.getActionCommand().equals("delete")) {
+		} else if (e.getActionCommand().equals("delete") && recipesBox.getSelectedItem() != null) {
 			deleteRecipe();
 		}
 	}//end actionPerformed method

@@ -237,13 +237,14 @@ public abstract class RecipeWindow extends teldeZaGUI
 	
 	/**
 	 * Builds a RecipeIngredient from the selected ingredient, the typed amount and the selected
-	 * unit, and appends it to the recipe list. The ingredient and unit boxes must each have a
-	 * selection.
+	 * unit, and appends it to the recipe list. With no ingredient to choose it does nothing; the
+	 * unit box must have a selection.
 	 */
 	public void addIngredientToRecipe()
 	{
-		// Only an empty amount is rejected here. Text that is not a number makes new Double throw
-		// NumberFormatException.
+		if (ingredientBox.getSelectedItem() == null)
+			return;
+		// An empty amount is rejected here, and text that is not a number below.
 		if (amountField.getText().equals(""))
 		{
 			JOptionPane.showMessageDialog(
@@ -253,11 +254,25 @@ public abstract class RecipeWindow extends teldeZaGUI
 				JOptionPane.ERROR_MESSAGE);
 			return;
 		}
+		double amount;
+		try
+		{
+			amount = new Double(amountField.getText());
+		}
+		catch (NumberFormatException nfe)
+		{
+			JOptionPane.showMessageDialog(
+				mainPanel,
+				"Amount must be a number.\nPlease enter an amount.",
+				"teldeZa Error",
+				JOptionPane.ERROR_MESSAGE);
+			return;
+		}
 
 		RecipeIngredient ingredient = new RecipeIngredient(
 			((Ingredient)ingredientBox.getSelectedItem()).getID(),
 			ingredientBox.getSelectedItem().toString(),
-			new Double(amountField.getText()),
+			amount,
 			(teldeZaUnit)unitBox.getSelectedItem());
 		ingredientVector.add(ingredient);
 		// Passing the vector again makes the list show the new entry.

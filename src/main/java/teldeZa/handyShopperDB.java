@@ -87,12 +87,11 @@ public class handyShopperDB {
 		    getItemViewVector();
 		for(int i = 0; i < v.size(); i++){
 		    teldeZaIngredient ingd = (teldeZaIngredient) v.elementAt(i);
-		    // Fields are joined with commas and not quoted, so a comma in a name or description
-		    // moves the later columns.
+		    // Fields are joined with commas; a name or description is quoted where it needs it.
 		    pw.println("x"+ //need (don't need or need)
 			       ",1"+ //priority
-			       ","+ingd.getName()+ //description
-			       ","+ingd.getDescription()+ //customtext
+			       ","+csvField(ingd.getName())+ //description
+			       ","+csvField(ingd.getDescription())+ //customtext
 			       ","+ingd.getQuantity()+ //quantity
 			       ","+new teldeZaUnit(ingd.getUnitID(), db)+ //units
 			       ",,,"+ //price, aisle, date
@@ -125,6 +124,12 @@ public class handyShopperDB {
 	    System.out.println("File error: handyShopperDB");
 	}
 	
+    }
+
+    //quotes a CSV field that holds a comma, a quote or a line break, doubling its quotes
+    private static String csvField(String text){
+	if(text == null || !text.matches("(?s).*[,\"\r\n].*")) return text;
+	return "\""+text.replace("\"", "\"\"")+"\"";
     }
 
 }

@@ -29,6 +29,7 @@ public class teldeZaUnit {
 	}catch(SQLException e){
 	    System.out.println("Error: teldeZaUnit::teldeZaUnit");
 	    e.printStackTrace();
+	    conversionFactor = 1;
 	}
     }
     

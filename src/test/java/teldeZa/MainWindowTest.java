@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 import java.sql.ResultSet;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -242,5 +243,18 @@ public class MainWindowTest extends teldeZaTestCase
 		click(window.getJMenuBar(), "Help", "Contents");
 		assertTrue(window.hb.isDisplayed());
 		assertEquals("using", window.hb.getCurrentID().id);
+	}
+	
+	@Test
+	public void aHelpSetThatFailsToLoadLeavesTheRestOfTheWindow()
+	{
+		// for this locale the test resources hold a table of contents where the help set should be
+		Locale.setDefault(new Locale("xx"));
+		window = new MainWindow(list);
+		list.add(new Ingredient(1, "Flour"), "", DAY, 500, 3);
+		click(window.getContentPane(), "Item");
+		assertEquals("Groceries\n Flour -- 500.0 g\n", tree(list));
+		click(window.getJMenuBar(), "Help", "Contents");
+		assertEquals(null, window.hb);
 	}
 }

@@ -37,6 +37,16 @@ public class ManageIngredientsWindowTest extends teldeZaTestCase
 	}
 	
 	@Test
+	public void opensWithNoIngredientStored() throws Exception
+	{
+		db.update("DELETE FROM HAS");
+		db.update("DELETE FROM INGREDIENT");
+		ManageIngredientsWindow manage = open();
+		assertEquals(0, manage.ingredientBox.getItemCount());
+		assertEquals("", manage.descArea.getText());
+	}
+	
+	@Test
 	public void renameStoresTheNameAndRefusesAStoredOne() throws Exception
 	{
 		ManageIngredientsWindow manage = open();

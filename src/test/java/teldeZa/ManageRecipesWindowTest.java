@@ -61,6 +61,16 @@ public class ManageRecipesWindowTest extends teldeZaTestCase
 	}
 	
 	@Test
+	public void opensWithNoRecipeStored() throws Exception
+	{
+		db.update("DELETE FROM HAS");
+		db.update("DELETE FROM RECIPE");
+		ManageRecipesWindow manage = open();
+		assertEquals(0, manage.recipesBox.getItemCount());
+		assertEquals(0, manage.ingredientVector.size());
+	}
+	
+	@Test
 	public void addRefusesAnEmptyAmount() throws Exception
 	{
 		ManageRecipesWindow manage = open();

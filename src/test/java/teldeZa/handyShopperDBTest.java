@@ -16,6 +16,7 @@ public class handyShopperDBTest extends teldeZaTestCase
 	public void sendToPDAInstallsTheItemViewAfterYesOnly() throws Exception
 	{
 		sent.delete();
+		db.update("UPDATE INGREDIENT SET DESCRIPTION = 'White, \"fine\"' WHERE ID = 4");
 		list.add(new Recipe(1, "Pancakes"), "", DAY);
 		list.add(new Ingredient(1, "Flour"), "", null, 500, 3);
 		list.add(new Ingredient(4, "Sugar"), "", DAY, 0, 1);
@@ -35,7 +36,7 @@ public class handyShopperDBTest extends teldeZaTestCase
 			"x,1,Flour,Plain wheat flour,750.0,g,,,,Unfiled,,,0,,,,,,,,0,0\n" +
 			"x,1,Eggs,Large eggs,2.0,ea,,,,Unfiled,,,1,,,,,,,,0,0\n" +
 			"x,1,Milk,Whole milk,500.0,ml,,,,Unfiled,,,2,,,,,,,,0,0\n" +
-			"x,1,Sugar,White sugar,1.0,ea,,,,Unfiled,,,3,,,,,,,,0,0\n",
+			"x,1,Sugar,\"White, \"\"fine\"\"\",1.0,ea,,,,Unfiled,,,3,,,,,,,,0,0\n",
 			new String(Files.readAllBytes(sent.toPath())));
 		assertFalse(new File("tempList.csv").exists() || new File("tempList.txt").exists() ||
 			new File("Groceries.pdb").exists());

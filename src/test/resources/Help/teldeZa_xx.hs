@@ -1,0 +1,1 @@
+<toc version="2.0"/>
