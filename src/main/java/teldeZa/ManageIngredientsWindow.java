@@ -16,7 +16,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /**
- * ManageIngredientWindow handles the case of letting the user
+ * ManageIngredientsWindow handles the case of letting the user
  *  modify an ingredient whenever they choose to manage their ingredients.
  */
 
@@ -259,7 +259,7 @@ public class ManageIngredientsWindow extends IngredientWindow {
 				inputValue), n);
 			ingredientBox.setSelectedIndex(n);
 		}//end if( user entered a name )
-	}//end renameIngredients method
+	}//end renameIngredient method
 	
 	
 	public void actionPerformed(ActionEvent e) {

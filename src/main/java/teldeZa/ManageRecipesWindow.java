@@ -61,18 +61,18 @@ public class ManageRecipesWindow extends RecipeWindow {
 		buttonSubPanel.setPreferredSize(new Dimension(320,25));
 		buttonSubPanel.add(Box.createHorizontalGlue());
 		//delete button
-		JButton deleteIngredientButton = new JButton("Delete");
-		deleteIngredientButton.addActionListener(this);
-		deleteIngredientButton.setActionCommand("delete");
-		deleteIngredientButton.setMnemonic(KeyEvent.VK_D);
-		buttonSubPanel.add(deleteIngredientButton);
+		JButton deleteRecipeButton = new JButton("Delete");
+		deleteRecipeButton.addActionListener(this);
+		deleteRecipeButton.setActionCommand("delete");
+		deleteRecipeButton.setMnemonic(KeyEvent.VK_D);
+		buttonSubPanel.add(deleteRecipeButton);
 		buttonSubPanel.add(Box.createRigidArea(new Dimension(5,0)));
 		//rename button
-		JButton renameIngredientButton = new JButton("Rename");
-		renameIngredientButton.addActionListener(this);
-		renameIngredientButton.setActionCommand("rename");
-		renameIngredientButton.setMnemonic(KeyEvent.VK_R);
-		buttonSubPanel.add(renameIngredientButton);
+		JButton renameRecipeButton = new JButton("Rename");
+		renameRecipeButton.addActionListener(this);
+		renameRecipeButton.setActionCommand("rename");
+		renameRecipeButton.setMnemonic(KeyEvent.VK_R);
+		buttonSubPanel.add(renameRecipeButton);
 		buttonSubPanel.add(Box.createRigidArea(new Dimension(5,0)));
 		//create new button
 		JButton addRecipeButton = new JButton("Create Recipe...");

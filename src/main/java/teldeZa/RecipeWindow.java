@@ -100,9 +100,9 @@ public abstract class RecipeWindow extends teldeZaGUI
 		JPanel addIngredientPanel = new JPanel();
 		addIngredientPanel.setLayout(new BoxLayout(addIngredientPanel,
 			BoxLayout.X_AXIS));
-		// This local vector has the same name as the field but holds every ingredient in the
-		// database. It only fills the choice box and stays separate from the recipe's ingredients.
-		Vector ingredientVector = new Vector();
+		// This local vector holds every ingredient in the database. It only fills the choice box
+		// and stays separate from the recipe's ingredients.
+		Vector ingredients = new Vector();
 		// If the query fails, the error is printed and the ingredient box is built from an empty
 		// vector.
 		try
@@ -111,7 +111,7 @@ public abstract class RecipeWindow extends teldeZaGUI
 				"SELECT ID, Name FROM Ingredient;");
 			while (rs.next())
 			{
-				ingredientVector.add(new Ingredient(rs.getInt(1),
+				ingredients.add(new Ingredient(rs.getInt(1),
 					rs.getString(2)));
 			}
 		}
@@ -121,7 +121,7 @@ public abstract class RecipeWindow extends teldeZaGUI
 			se.printStackTrace();
 		}
 		// ingredientBox is not declared in this class, so it comes from teldeZaGUI.
-		ingredientBox = new JComboBox(ingredientVector);
+		ingredientBox = new JComboBox(ingredients);
 		ingredientBox.setMaximumSize(new Dimension(150,30));
 		ingredientBox.setMinimumSize(new Dimension(150,30));
 		ingredientBox.setPreferredSize(new Dimension(150, 30));
