@@ -217,7 +217,7 @@ public class ManageRecipesWindow extends RecipeWindow {
 				
 			//Remove old ingredients from the database
 			for (int i=0; i<oldIngredients.size(); i++) {
-				RecipeIngredient ingredient = (RecipeIngredient)oldIngredients.elementAt(i);
+				RecipeIngredient ingredient = oldIngredients.elementAt(i);
 				//If this ingredient was removed or changed, delete its row
 				// for this recipe
 				if (!ingredientVector.contains(ingredient)) {

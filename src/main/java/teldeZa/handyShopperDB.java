@@ -83,7 +83,7 @@ public class handyShopperDB {
 		//now print out the item data
 		Vector v =
 		    ((teldeZaRoot) 
-		     (((teldeZaTree) list.getModel()).getRoot())).
+		     list.getModel().getRoot()).
 		    getItemViewVector();
 		for(int i = 0; i < v.size(); i++){
 		    teldeZaIngredient ingd = (teldeZaIngredient) v.elementAt(i);

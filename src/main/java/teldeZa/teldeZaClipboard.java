@@ -58,7 +58,7 @@ public class teldeZaClipboard
                     teldeZaNode selectedNode = (teldeZaNode)list.getSelectionPath().getLastPathComponent();
                     if (selectedNode.nodeID() > 0)	   // Do the cut
                     {
-                        add((teldeZaNode)list.getSelectionPath().getLastPathComponent());
+                        add(selectedNode);
                         // The node is stored on the clipboard before it is removed from the list.
                         list.remove();
                     }
@@ -93,7 +93,7 @@ public class teldeZaClipboard
                             int recipeid = currentRecipe.recipeID();
                             // The key column and the meal column are null, the list is the target
                             // list, and the date comes from the selection.
-                            q = new StringBuffer("INSERT INTO RECIPELIST VALUES(").append((String) null).append(", ").append(recipeid).append(", ").append(list.getListID()).append(", ").append((String) null).append(", ").append(newDate).append(")").toString();
+                            q = new StringBuffer("INSERT INTO RECIPELIST VALUES(").append("null").append(", ").append(recipeid).append(", ").append(list.getListID()).append(", ").append("null").append(", ").append(newDate).append(")").toString();
 
                             database.update( q );
                             list.update();
@@ -114,7 +114,7 @@ public class teldeZaClipboard
                     try
                         {
                             int ingredientid = currentIngredient.ingredientID();
-                            q = new StringBuffer("INSERT INTO INGREDIENTLIST VALUES(").append((String) null).append(", ").append(ingredientid).append(", ").append(list.getListID()).append(", ").append((String) null).append(", ").append(newDate).append(", ").append(currentIngredient.getQuantity()).append(", ").append(currentIngredient.getUnitID()).append(")").toString();
+                            q = new StringBuffer("INSERT INTO INGREDIENTLIST VALUES(").append("null").append(", ").append(ingredientid).append(", ").append(list.getListID()).append(", ").append("null").append(", ").append(newDate).append(", ").append(currentIngredient.getQuantity()).append(", ").append(currentIngredient.getUnitID()).append(")").toString();
 
                             database.update( q );
                             list.update();

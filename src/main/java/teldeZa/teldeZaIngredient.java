@@ -22,7 +22,7 @@ public class teldeZaIngredient extends teldeZaNode
 		// toString then shows only the name.
 		if (qty == 0 || unitid == 0)
 		{
-			this.quantity = (float)1;
+			this.quantity = 1;
 			this.unitID = 0;
 		}
 		else

@@ -121,7 +121,7 @@ public class teldeZaList extends JTree
 			q = new StringBuffer(
 						"INSERT INTO RECIPELIST VALUES(")
 						
-						.append((String)null)	//ID
+						.append("null")	//ID
 						.append(", ")
 						.append(r.getID())		//RECIPEID
 						.append(", ")
@@ -162,7 +162,7 @@ public class teldeZaList extends JTree
 			q = new StringBuffer(
 						"INSERT INTO INGREDIENTLIST VALUES(")
 						
-						.append((String)null)	//ID
+						.append("null")	//ID
 						.append(", ")
 						.append(i.getID())		//INGREDIENTID
 						.append(", ")
