@@ -173,7 +173,7 @@ public class AddItemWindow extends teldeZaGUI {
 			double amount = 0;
 			try {
 				if (!amountField.getText().equals(""))
-					amount = new Double(amountField.getText());
+					amount = Double.parseDouble(amountField.getText());
 			} catch (NumberFormatException nfe) {
 				JOptionPane.showMessageDialog(this, "Amount must be a number.\nPlease enter an amount.",
 					"teldeZa Error", JOptionPane.ERROR_MESSAGE);

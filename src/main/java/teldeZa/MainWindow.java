@@ -44,10 +44,10 @@ public class MainWindow extends teldeZaGUI {
     JMenu viewMenu;
     JMenu helpMenu;
     JMenu toolsMenu;
-    JMenuItem menuItem = new JMenuItem();
+    JMenuItem menuItem;
     JButton recipeViewButton;
     JButton dateViewButton;
-    JButton itemViewButton = new JButton();
+    JButton itemViewButton;
 
     HelpSet hs;
     HelpBroker hb;
@@ -90,9 +90,8 @@ public class MainWindow extends teldeZaGUI {
         
         listViewPanel.setLayout(new BoxLayout(listViewPanel, BoxLayout.X_AXIS));
         listViewPanel.add(new JLabel("Organize by:  "));
-            // This button is not shown itself; the variable is reused for the side buttons created
-            // below.
-            JButton button = new JButton();
+            // The variable is reused for the side buttons created below.
+            JButton button;
             recipeViewButton = new JButton("Recipe", createImageIcon("images/recipeViewIcon.gif"));
             recipeViewButton.setVerticalTextPosition(AbstractButton.BOTTOM);
             recipeViewButton.setHorizontalTextPosition(AbstractButton.CENTER);
@@ -341,10 +340,10 @@ public class MainWindow extends teldeZaGUI {
             // fails into the catch below.
             ResultSet rs = database.query("SELECT TOP 1 ID FROM List ORDER BY ID DESC;");
             rs.next();
-            Integer index = new Integer(rs.getInt(1) + 1);
+            int index = rs.getInt(1) + 1;
             rs.close();
 
-            String listName = JOptionPane.showInputDialog(null, "Enter a name for your list:", "UntitledList"+index.toString());
+            String listName = JOptionPane.showInputDialog(null, "Enter a name for your list:", "UntitledList"+index);
             
             // A null name means the dialog was cancelled; nothing is inserted and no menu entry is
             // added.
@@ -365,7 +364,7 @@ public class MainWindow extends teldeZaGUI {
 
                 // The row is inserted before the view switches to it and before the menu entry
                 // appears, so the menu only shows lists that were stored.
-                database.update("INSERT INTO List (ID, Name) VALUES ("+index.toString()+
+                database.update("INSERT INTO List (ID, Name) VALUES ("+index+
                     ", '"+escapedName+"');");
                 list.setListID(index);
                 // The menu shows the unescaped name, since loadList escapes it again when the

@@ -114,8 +114,7 @@ public class ManageRecipesWindow extends RecipeWindow {
 		ingredientVector.removeAllElements();
 		try {
 			//Fetch the recipe's ingredients
-			String q = new String();
-			q = new StringBuffer("SELECT Ingredient.ID, Ingredient.Name, ")
+			String q = new StringBuffer("SELECT Ingredient.ID, Ingredient.Name, ")
 				.append("Has.Amount, Has.UnitID FROM Ingredient, Has ")
 				.append("WHERE Ingredient.ID = Has.IngredientID ")
 				.append("AND Has.RecipeID = ").append(recipe.getID()).toString();
@@ -194,11 +193,10 @@ public class ManageRecipesWindow extends RecipeWindow {
 		//Get current ingredients from database for this recipe
 		Vector<RecipeIngredient> oldIngredients = new Vector<RecipeIngredient>();
 		try {
-			String q = new String();
 			// Recipe is listed in FROM without a join condition, so every ingredient row repeats
 			// once per recipe; the old vector can hold duplicates, which only make the delete
 			// below run more than once.
-			q = new StringBuffer("SELECT Ingredient.ID, Ingredient.Name, ")
+			String q = new StringBuffer("SELECT Ingredient.ID, Ingredient.Name, ")
 				.append("Has.Amount, Unit.ID FROM Ingredient, Recipe, ")
 				.append("Has, Unit WHERE Ingredient.ID = Has.IngredientID ")
 				.append("AND HAS.UNITID = UNIT.ID AND Has.RecipeID = ")

@@ -257,7 +257,7 @@ public abstract class RecipeWindow extends teldeZaGUI
 		double amount;
 		try
 		{
-			amount = new Double(amountField.getText());
+			amount = Double.parseDouble(amountField.getText());
 		}
 		catch (NumberFormatException nfe)
 		{

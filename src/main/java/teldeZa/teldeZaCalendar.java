@@ -42,7 +42,7 @@ class teldeZaCalendar extends AbstractTableModel {
             // DAY_OF_WEEK runs from 1 (Sunday) to 7, so k - 1 gives the column under the S M T W T
             // F S headings.
             int k = cal.get(cal.DAY_OF_WEEK);
-            entries[j][k - 1] = (new Integer(i)).toString();
+            entries[j][k - 1] = Integer.toString(i);
             // After Saturday, the next day starts a new row.
             if (k % 7 == 0) {
                 j++;
@@ -85,10 +85,10 @@ class teldeZaCalendar extends AbstractTableModel {
      * @return the quoted date of that cell, or null for an empty cell
      */
     public String getDateStringAt(int row, int col) {
-        // An empty cell returns null. new Integer(null) throws NumberFormatException, and the
+        // An empty cell returns null. Integer.parseInt(null) throws NumberFormatException, and the
         // catch maps that to null.
         try {
-            int i = (new Integer((String) (getValueAt(row, col)))).intValue();
+            int i = Integer.parseInt((String) getValueAt(row, col));
             // This moves the calendar's current day to the chosen cell. The month is unchanged.
             cal.set(cal.DATE, i);
             // Doubled quotes in the pattern produce literal single quotes, so the result, for
@@ -107,7 +107,7 @@ class teldeZaCalendar extends AbstractTableModel {
      */
     public java.sql.Date getDateAt(int row, int col) {
         try {
-            int i = (new Integer((String) (getValueAt(row, col)))).intValue();
+            int i = Integer.parseInt((String) getValueAt(row, col));
             cal.set(cal.DATE, i);
             return new java.sql.Date(cal.getTime().getTime());
         } catch (NumberFormatException e) {

@@ -70,7 +70,7 @@ public class teldeZaClipboard
 	{
             // This is the SQL literal null, used when no dated node is selected. It goes unquoted
             // into the statement.
-            String newDate = new String("null");
+            String newDate = "null";
 
             if (list.getSelectionCount() > 0)
                 {
@@ -86,7 +86,7 @@ public class teldeZaClipboard
             if (currentItem instanceof teldeZaRecipe)
                 {
                     teldeZaRecipe currentRecipe = (teldeZaRecipe)currentItem;
-                    String q = new String();
+                    String q;
 
                     try
                         {
@@ -109,7 +109,7 @@ public class teldeZaClipboard
             if (currentItem instanceof teldeZaIngredient)
                 {
                     teldeZaIngredient currentIngredient = (teldeZaIngredient)currentItem;
-                    String q = new String();
+                    String q;
 
                     try
                         {

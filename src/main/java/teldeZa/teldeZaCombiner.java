@@ -38,7 +38,7 @@ public class teldeZaCombiner
 	public Vector getCombinedIngredients()
 	{
 		Vector v = new Vector();
-		String q = new String();
+		String q;
 		
 		Vector aIngrd = new Vector();	//ingredients sharing the current ingredientID
 		try
@@ -69,7 +69,6 @@ public class teldeZaCombiner
 				while (true)
 				{
 					int curID = rs.getInt("INGREDIENTID");
-					int i = 0;
 					// The group ends when the ID changes; that row is left unread-past so the next
 					// outer pass starts its group from it.
 					while (rs.getInt("INGREDIENTID") == curID)
@@ -77,7 +76,6 @@ public class teldeZaCombiner
 						aIngrd.add(new teldeZaIngredient(0, curID, listID, db, rs.getFloat("AMOUNT"), rs.getInt("UNITID")));
 						if (!rs.next())
 							break rows;	//last group is combined below
-						i++;
 					}
 					
 					v.addAll(combine(aIngrd));

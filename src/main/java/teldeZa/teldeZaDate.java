@@ -55,7 +55,7 @@ public class teldeZaDate extends teldeZaNode
 	private Vector getItemVector()
 	{
 		Vector v = new Vector();
-		String q = new String();
+		String q;
 		
 		try
 		{

@@ -39,7 +39,7 @@ public class teldeZaIngredient extends teldeZaNode
 	
 	public String toString()
 	{
-		String qtyStr = new String();
+		String qtyStr;
 		if (quantity == 0 || unitID == 0)
 			qtyStr = "";
 		else

@@ -81,14 +81,14 @@ public class teldeZaList extends JTree
 	
 	public void clear()
 	{
-		String q = new String();
+		String q;
 		try
 		{
 			q = new StringBuffer("DELETE FROM INGREDIENTLIST WHERE LISTID = ").append(listID).toString();
-			boolean result = db.update(q);
+			db.update(q);
 			
 			q = new StringBuffer("DELETE FROM RECIPELIST WHERE LISTID = ").append(listID).toString();
-			result = db.update(q);
+			db.update(q);
 		}
 		catch (SQLException e)
 		{
@@ -105,7 +105,7 @@ public class teldeZaList extends JTree
 	 */
 	public void add(Recipe r, String mealString, java.sql.Date date)
 	{
-		String q = new String();
+		String q;
 		String dateString;
 		
 		if(date != null)
@@ -146,7 +146,7 @@ public class teldeZaList extends JTree
 	
 	public void add(Ingredient i, String mealString, java.sql.Date date, double qty, int unitID)
 	{
-		String q = new String();
+		String q;
 		String dateString;
 		
 		if(date != null)
@@ -196,7 +196,7 @@ public class teldeZaList extends JTree
 	 */
 	public void remove()
 	{
-		String q = new String();
+		String q;
 		
 		//only execute if item is selected
 		if (this.getSelectionCount() == 0)

@@ -79,7 +79,7 @@ public class teldeZaRecipe extends teldeZaNode
 	private Vector getIngredientVector()
 	{
 		Vector v = new Vector();
-		String q = new String();
+		String q;
 		
 		try
 		{

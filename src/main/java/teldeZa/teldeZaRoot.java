@@ -65,7 +65,7 @@ public class teldeZaRoot extends teldeZaNode {
     public Vector getDateViewVector(){
 	Vector v = new Vector();  //children to be stored in and returned
 	Vector unsorted = new Vector(); //certain children to be grouped into teldeZaMisc
-	String q = new String();  //query
+	String q;  //query
 	try{
 	    // UNION removes duplicates, so a date used by both recipes and ingredients yields one
 	    // teldeZaDate node.
@@ -122,7 +122,7 @@ public class teldeZaRoot extends teldeZaNode {
     public Vector getRecipeViewVector(){
 	Vector v = new Vector();  //children to be stored in and returned
 	Vector unsorted = new Vector(); //certain children to be grouped into teldeZaMisc
-	String q = new String();  //query
+	String q;  //query
 	try{
 	    //add recipes to the vector
 	    q = "SELECT ID, RECIPEID FROM RECIPELIST "+
@@ -170,7 +170,7 @@ public class teldeZaRoot extends teldeZaNode {
 	    return new teldeZaCombiner(listID, db, true).getCombinedIngredients();
 	}
 	
-	String q = new String(); //query
+	String q; //query
 	Vector v = new Vector(); //children to be stored in and returned
 	try{
 	    //add all the ingredients added directly
